@@ -1,0 +1,94 @@
+package com.seltaro.onlinemoneyearngames.adapter;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.seltaro.onlinemoneyearngames.R;
+import com.seltaro.onlinemoneyearngames.earnmoneyutils.TinyDB;
+import com.seltaro.onlinemoneyearngames.ws.models.Referrals;
+
+import java.util.List;
+
+/**
+ * Lists referred users, with each mobile number masked down to its characters at index 8 and 9.
+ */
+public class ReferralsAdp extends RecyclerView.Adapter<ReferralsAdp.MyViewHolder> {
+
+
+    private List<Referrals.DataBean> notificationList;
+    private Activity mContext;
+    private TinyDB tinyDB;
+    /**
+     * Scratch value reused by every bind. It holds only the number of the row bound most recently.
+     */
+    private String number;
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public TextView txt_Name, txt_Number;
+
+        public MyViewHolder(View view) {
+            super(view);
+            txt_Name = (TextView) view.findViewById(R.id.txt_Name);
+            txt_Number = (TextView) view.findViewById(R.id.txt_Number);
+        }
+    }
+
+
+    public ReferralsAdp(Activity mActivity, List<Referrals.DataBean> notificationList) {
+        this.mContext = mActivity;
+        this.notificationList = notificationList;
+        tinyDB = new TinyDB(mContext);
+    }
+
+    @Override
+    public ReferralsAdp.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.row_referral, parent, false);
+
+
+        return new ReferralsAdp.MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(ReferralsAdp.MyViewHolder holder, final int position) {
+
+        holder.txt_Name.setText(notificationList.get(position).getUsername());
+        number = notificationList.get(position).getMobile();
+        // Keeps the characters at index 8 and 9, so "0123456789" becomes "89" and is shown as
+        // "XXXXXXXX89". The number needs at least 10 characters, or substring throws
+        // StringIndexOutOfBoundsException. Characters past index 9 are never shown.
+        number = number.substring(8, 10);
+        holder.txt_Number.setText(String.format("XXXXXXXX%s", number));
+    }
+
+    @Override
+    public int getItemCount() {
+        return notificationList.size();
+    }
+
+
+    private void showFinalDialog(String massage) {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(mContext);
+
+        builder.setTitle("");
+        builder.setCancelable(true);
+
+        builder.setMessage(massage);
+        builder.create();
+        builder.setPositiveButton("Dismiss", new DialogInterface.OnClickListener() {
+
+            @Override
+            public void onClick(DialogInterface arg0, int arg1) {
+                arg0.dismiss();
+            }
+        });
+        builder.show();
+    }
+}
