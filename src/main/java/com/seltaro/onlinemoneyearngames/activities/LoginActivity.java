@@ -137,22 +137,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    // Same keys as RegistrationActivity.saveAllUserData; the verified flag is kept as stored
     private void saveAllUserData(User_Data _data) {
-        tinyDB.putString(AppConstants.ANDRO_USER_ID, _data.getData().getUser_id());
-        tinyDB.putString(AppConstants.ANDRO_USER_NAME, _data.getData().getUsername());
-        tinyDB.putString(AppConstants.ANDRO_USER_PASSWORD, _data.getData().getPassword());
-        tinyDB.putString(AppConstants.ANDRO_USER_REFERRAL, _data.getData().getUser_referral());
-        tinyDB.putString(AppConstants.ANDRO_USER_WELCOME_BALANCE, _data.getData().getWelcome_balance());
-        tinyDB.putString(AppConstants.ANDRO_USER_REFERRAL_COUNT, _data.getData().getReferral_count());
-        tinyDB.putString(AppConstants.ANDRO_USER_MOBILE, _data.getData().getMobile());
-        tinyDB.putString(AppConstants.ANDRO_USER_IMEI, _data.getData().getImei());
-        tinyDB.putString(AppConstants.ANDRO_USER_TOKEN, _data.getData().getToken());
-        tinyDB.putString(AppConstants.ANDRO_USER_STATUS, _data.getData().getStatus());
-        tinyDB.putString(AppConstants.ANDRO_USER_BALANCE, _data.getData().getBalance());
-        tinyDB.putString(AppConstants.ANDRO_USER_UNIQUE_ID, _data.getData().getUnique_id());
-
-        tinyDB.putBoolean(AppConstants.ANDRO_IS_USER_ALREADY_LOGGED_IN, true);
+        RegistrationActivity.saveUser(tinyDB, _data);
 
         Utility.launchActivityWithClearStack(this, MainActivity.class);
         finish();

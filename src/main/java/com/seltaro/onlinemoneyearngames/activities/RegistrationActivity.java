@@ -174,6 +174,17 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void saveAllUserData(User_Data _data) {
+        saveUser(tinyDB, _data);
+
+        Intent i = new Intent(this, VerifyOTPActivity.class);
+        i.putExtra(AppConstants.SHOW_WELCOME_DIALOG, true);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(i);
+        finish();
+    }
+
+    // LoginActivity saves the user the same way
+    static void saveUser(TinyDB tinyDB, User_Data _data) {
         tinyDB.putString(AppConstants.ANDRO_USER_ID, _data.getData().getUser_id());
         tinyDB.putString(AppConstants.ANDRO_USER_NAME, _data.getData().getUsername());
         tinyDB.putString(AppConstants.ANDRO_USER_PASSWORD, _data.getData().getPassword());
@@ -188,11 +199,5 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         tinyDB.putString(AppConstants.ANDRO_USER_UNIQUE_ID, _data.getData().getUnique_id());
 
         tinyDB.putBoolean(AppConstants.ANDRO_IS_USER_ALREADY_LOGGED_IN, true);
-
-        Intent i = new Intent(this, VerifyOTPActivity.class);
-        i.putExtra(AppConstants.SHOW_WELCOME_DIALOG, true);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(i);
-        finish();
     }
 }
