@@ -8,6 +8,7 @@ public class AdView extends View {
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
+        setVisibility(GONE); // unfilled: takes no room (a bare View would fill its parent)
     }
 
     // No fill: the banner stays empty.
