@@ -124,6 +124,7 @@ public class MenuTest extends AppTestBase {
     @Test
     public void logoutAsksThenClearsUser() {
         MainActivity a = user("9000000003");
+        db().putString(AppConstants.DEVICE_IMEI, "356938035643809");
         a.findViewById(R.id.ivLogout).performClick();
         AlertDialog d = dialog();
         d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -135,6 +136,7 @@ public class MenuTest extends AppTestBase {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, i.getFlags());
         assertFalse(db().getBoolean(AppConstants.ANDRO_IS_USER_ALREADY_LOGGED_IN));
         assertEquals("", db().getString(AppConstants.ANDRO_USER_ID));
+        assertEquals("356938035643809", db().getString(AppConstants.DEVICE_IMEI));
     }
 
     @Test

@@ -31,7 +31,8 @@ public class TinyDB {
         preferences.edit().putBoolean(key, value).commit();
     }
 
+    // Clears the stored user; the device IMEI that SplashActivity stored stays for the next registration.
     public void clear() {
-        preferences.edit().clear().commit();
+        preferences.edit().clear().putString(AppConstants.DEVICE_IMEI, getString(AppConstants.DEVICE_IMEI)).commit();
     }
 }
