@@ -147,6 +147,8 @@ public class AccountTest extends AppTestBase {
         assertEquals("Asha Rao", db().getString(AppConstants.ANDRO_USER_NAME));
         assertEquals(bal, db().getString(AppConstants.ANDRO_USER_BALANCE));
         assertEquals(uid, db().getString(AppConstants.ANDRO_USER_UNIQUE_ID));
+        start(LoginActivity.class);
+        opens(MainActivity.class);
     }
 
     @Test

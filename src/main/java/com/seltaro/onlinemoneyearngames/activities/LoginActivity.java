@@ -139,6 +139,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     private void saveAllUserData(User_Data _data) {
         RegistrationActivity.saveUser(tinyDB, _data);
+        tinyDB.putBoolean(AppConstants.ANDRO_IS_USER_ALREADY_VERIFIED, true);
 
         Utility.launchActivityWithClearStack(this, MainActivity.class);
         finish();
