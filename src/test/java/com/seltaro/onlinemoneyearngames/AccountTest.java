@@ -106,6 +106,10 @@ public class AccountTest extends AppTestBase {
         a.findViewById(b).performClick();
         assertEquals("This mobile number is already registered", toast());
         assertEquals(View.VISIBLE, a.findViewById(b).getVisibility());
+        serverDown();
+        a.findViewById(b).performClick();
+        awaitFailure();
+        assertEquals(View.VISIBLE, a.findViewById(b).getVisibility());
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setAddress(null);
         a.findViewById(b).performClick();
         assertEquals(a.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
@@ -122,6 +126,11 @@ public class AccountTest extends AppTestBase {
         assertEquals("Wrong OTP", toast());
         assertFalse(db().getBoolean(AppConstants.ANDRO_IS_USER_ALREADY_VERIFIED));
         type(a, R.id.etOtp, otp("9876543210"));
+        serverDown();
+        a.findViewById(R.id.btnVerify).performClick();
+        awaitFailure();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.btnVerify).getVisibility());
+        serverUp();
         a.findViewById(R.id.btnVerify).performClick();
         Intent main = nextStarted();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
@@ -163,6 +172,10 @@ public class AccountTest extends AppTestBase {
         a.findViewById(R.id.btnLogin).performClick();
         assertEquals("Wrong mobile number or password", toast());
         assertFalse(db().getBoolean(AppConstants.ANDRO_IS_USER_ALREADY_LOGGED_IN));
+        serverDown();
+        a.findViewById(R.id.btnLogin).performClick();
+        awaitFailure();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.btnLogin).getVisibility());
         a.findViewById(R.id.tvSignUp).performClick();
         opens(RegistrationActivity.class);
     }

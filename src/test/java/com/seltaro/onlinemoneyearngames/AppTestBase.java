@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -39,7 +40,7 @@ public abstract class AppTestBase {
     @Before
     public void startServer() {
         server = StubServer.start(0);
-        System.setProperty(VolleyService.SERVER_PROPERTY, server.baseUrl());
+        serverUp();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -64,6 +65,21 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Points the app at a port on this machine where no server listens, as when the server is down. */
+    protected void serverDown() {
+        ShadowToast.reset();
+        System.setProperty(VolleyService.SERVER_PROPERTY, "http://127.0.0.1:1");
+    }
+
+    protected void serverUp() {
+        System.setProperty(VolleyService.SERVER_PROPERTY, server.baseUrl());
+    }
+
+    /** Waits for the message that a failed request shows; a request that is retried for ever never shows it. */
+    protected void awaitFailure() {
+        await(() -> app.getString(R.string.something_went_wrong).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     protected <T extends Activity> T start(Class<T> cls, Intent intent) {

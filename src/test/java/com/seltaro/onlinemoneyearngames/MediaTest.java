@@ -74,6 +74,9 @@ public class MediaTest extends AppTestBase {
         assertEquals(media("banner2.png"), i.getStringExtra("gameBanner"));
         assertEquals("Coin Catch", i.getStringExtra("gameName"));
         assertEquals("Catch the falling coins.", i.getStringExtra("gameDesc"));
+        serverDown();
+        View pb = start(MainActivity.class).findViewById(R.id.pb);
+        await(() -> pb.getVisibility() == View.GONE);
     }
 
     @Test
@@ -108,6 +111,12 @@ public class MediaTest extends AppTestBase {
         Intent s = nextStarted();
         assertStarted(SingleCategoryActivity.class, s);
         assertEquals("Music", s.getStringExtra("cat_name"));
+        serverDown();
+        MainActivity b = start(MainActivity.class);
+        b.findViewById(R.id.ivWatch_n_Earn).performClick();
+        await(() -> b.findViewById(R.id.rvLatest) != null);
+        View pb = ((View) b.findViewById(R.id.rvLatest).getParent()).findViewById(R.id.pb);
+        await(() -> pb.getVisibility() == View.GONE);
     }
 
     @Test
@@ -122,6 +131,9 @@ public class MediaTest extends AppTestBase {
         int before = n(rv);
         rv.scrollToPosition(before - 1);
         await(() -> n(rv) > before);
+        serverDown();
+        start(SingleCategoryActivity.class, "cat_name", "Music");
+        awaitFailure();
     }
 
     @Test
@@ -133,6 +145,11 @@ public class MediaTest extends AppTestBase {
         shadowOf(vv).getOnCompletionListener().onCompletion(null);
         await(() -> "10.50".equals(db().getString(AppConstants.ANDRO_USER_BALANCE)));
         assertEquals("0.50 RS. Earned!!!", ShadowToast.getTextOfLatestToast());
+        serverDown();
+        shadowOf(vv).getOnCompletionListener().onCompletion(null);
+        awaitFailure();
+        assertEquals(View.GONE, ((View) vv.getParent()).findViewById(R.id.pb).getVisibility());
+        assertEquals("10.50", db().getString(AppConstants.ANDRO_USER_BALANCE));
     }
 
     @Test

@@ -152,6 +152,10 @@ public class MenuTest extends AppTestBase {
         View r = row(open(main(), R.id.ivMyReferrals, MyReferralFragment.class), R.id.rvReferrals);
         assertEquals("Asha Rao", text(r, R.id.txt_Name));
         assertEquals("XXXXXXXX57", text(r, R.id.txt_Number));
+        serverDown();
+        v = open(main(), R.id.ivMyReferrals, MyReferralFragment.class);
+        View pb = v.findViewById(R.id.pb);
+        await(() -> pb.getVisibility() == View.GONE);
     }
 
     @Test
@@ -166,6 +170,10 @@ public class MenuTest extends AppTestBase {
         v.findViewById(R.id.btnRedeem).performClick();
         toast("Your balance is 0.00, nothing to redeem");
         assertEquals("0", balance.getText().toString());
+        serverDown();
+        v.findViewById(R.id.btnRedeem).performClick();
+        awaitFailure();
+        assertEquals(View.VISIBLE, v.findViewById(R.id.btnRedeem).getVisibility());
     }
 
     @Test
@@ -176,6 +184,10 @@ public class MenuTest extends AppTestBase {
         assertTrue(text(r, R.id.txt_NotificationDate).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
         r.performClick();
         assertEquals(msg, ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+        serverDown();
+        View v = open(main(), R.id.ivNotification, NotificationFragment.class);
+        View pb = v.findViewById(R.id.pb);
+        await(() -> pb.getVisibility() == View.GONE);
     }
 
     private void change(ChangePasswordActivity c, String cur, String pw, String confirm) {
@@ -196,6 +208,11 @@ public class MenuTest extends AppTestBase {
         assertEquals("Wrong password", err(c, R.id.etCurrentPass));
         change(c, "secret1", "secret1", "secret1");
         assertEquals("New password and current password are same.", err(c, R.id.etNewPass));
+        serverDown();
+        change(c, "secret1", "newpass1", "newpass1");
+        awaitFailure();
+        assertEquals(View.VISIBLE, c.findViewById(R.id.btnChangePassword).getVisibility());
+        serverUp();
         change(c, "secret1", "newpass1", "newpass1");
         await(c::isFinishing);
         assertEquals("newpass1", db().getString(AppConstants.ANDRO_USER_PASSWORD));

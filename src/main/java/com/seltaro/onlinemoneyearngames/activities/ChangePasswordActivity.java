@@ -144,7 +144,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
     public void onResponse(Object response, String url, boolean error, VolleyError errorObj) {
         switch (url) {
             case "http://203.0.113.10/app4/api/user/changePassword":
-                // The flag is true when the request succeeded; otherwise the request is retried
+                // The flag is true when the request succeeded; otherwise the failure is shown
                 if (error) {
                     if (response instanceof ChangePass) {
                         ChangePass changePass = (ChangePass) response;
@@ -160,11 +160,15 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                             com.seltaro.onlinemoneyearngames.earnmoneyutils.Utility.showToast(ChangePasswordActivity.this, changePass.getMessage());
                         }
                     } else {
-                        callChangePassword();
+                        pb.setVisibility(View.GONE);
+                        btnChangePassword.setVisibility(View.VISIBLE);
+                        com.seltaro.onlinemoneyearngames.earnmoneyutils.Utility.showToast(ChangePasswordActivity.this, getString(R.string.something_went_wrong));
                     }
 
                 } else {
-                    callChangePassword();
+                    pb.setVisibility(View.GONE);
+                    btnChangePassword.setVisibility(View.VISIBLE);
+                    com.seltaro.onlinemoneyearngames.earnmoneyutils.Utility.showToast(ChangePasswordActivity.this, getString(R.string.something_went_wrong));
                 }
                 break;
         }

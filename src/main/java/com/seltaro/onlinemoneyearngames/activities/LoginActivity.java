@@ -125,10 +125,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             Utility.showToast(this, _data.getMessage());
                         }
                     } else {
-                        callLoginUser();
+                        btnLogin.setVisibility(View.VISIBLE);
+                        pb.setVisibility(View.GONE);
+                        Utility.showToast(this, getString(R.string.something_went_wrong));
                     }
                 } else {
-                    callLoginUser();
+                    btnLogin.setVisibility(View.VISIBLE);
+                    pb.setVisibility(View.GONE);
+                    Utility.showToast(this, getString(R.string.something_went_wrong));
                 }
                 break;
 

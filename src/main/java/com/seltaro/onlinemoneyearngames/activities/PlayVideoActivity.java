@@ -162,13 +162,16 @@ public class PlayVideoActivity extends AppCompatActivity implements VolleyRespon
                             tinyDB.putString(AppConstants.ANDRO_USER_BALANCE, _data.getNew_balance());
                             Log.e("TAG", "callUpdateBalance: 2:::" + _data.getNew_balance());
                         } else {
+                            pb.setVisibility(View.GONE);
                             Utility.showToast(PlayVideoActivity.this, _data.getMessage());
                         }
                     } else {
-                        callUpdateBalance();
+                        pb.setVisibility(View.GONE);
+                        Utility.showToast(PlayVideoActivity.this, getString(R.string.something_went_wrong));
                     }
                 } else {
-                    callUpdateBalance();
+                    pb.setVisibility(View.GONE);
+                    Utility.showToast(PlayVideoActivity.this, getString(R.string.something_went_wrong));
                 }
                 break;
 

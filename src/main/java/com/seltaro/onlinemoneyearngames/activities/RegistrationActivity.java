@@ -161,10 +161,14 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                             Utility.showToast(this, _data.getMessage());
                         }
                     } else {
-                        callRegisterUser();
+                        tvRegister.setVisibility(View.VISIBLE);
+                        pb.setVisibility(View.GONE);
+                        Utility.showToast(this, getString(R.string.something_went_wrong));
                     }
                 } else {
-                    callRegisterUser();
+                    tvRegister.setVisibility(View.VISIBLE);
+                    pb.setVisibility(View.GONE);
+                    Utility.showToast(this, getString(R.string.something_went_wrong));
                 }
                 break;
 

@@ -96,10 +96,10 @@ public class SingleCategoryActivity extends AppCompatActivity implements VolleyR
                         videos.addAll(((SingleCatVideo) result).getData());
                         adp.notifyDataSetChanged();
                     } else {
-                        getCategoryData();
+                        Toast.makeText(this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    getCategoryData();
+                    Toast.makeText(this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                 }
                 break;
 

@@ -110,10 +110,14 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
                             Utility.showToast(this, _data.getMessage());
                         }
                     } else {
-                        callVerifyOtp();
+                        btnVerify.setVisibility(View.VISIBLE);
+                        pb.setVisibility(View.GONE);
+                        Utility.showToast(this, getString(R.string.something_went_wrong));
                     }
                 } else {
-                    callVerifyOtp();
+                    btnVerify.setVisibility(View.VISIBLE);
+                    pb.setVisibility(View.GONE);
+                    Utility.showToast(this, getString(R.string.something_went_wrong));
                 }
                 break;
 

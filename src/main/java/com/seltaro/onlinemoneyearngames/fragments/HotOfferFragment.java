@@ -82,10 +82,12 @@ public class HotOfferFragment extends Fragment implements VolleyResponseListener
                             Utility.showToast(getActivity(), _games.getMessage());
                         }
                     } else {
-                        callGames();
+                        pb.setVisibility(View.GONE);
+                        Utility.showToast(getActivity(), getString(R.string.something_went_wrong));
                     }
                 } else {
-                    callGames();
+                    pb.setVisibility(View.GONE);
+                    Utility.showToast(getActivity(), getString(R.string.something_went_wrong));
                 }
                 break;
         }

@@ -128,10 +128,12 @@ public class MyReferralFragment extends Fragment implements VolleyResponseListen
                                     referrals.getMessage());
                         }
                     } else {
-                        callReferralCount();
+                        pb.setVisibility(View.GONE);
+                        com.seltaro.onlinemoneyearngames.earnmoneyutils.Utility.showToast(getActivity(), getString(R.string.something_went_wrong));
                     }
                 } else {
-                    callReferralCount();
+                    pb.setVisibility(View.GONE);
+                    com.seltaro.onlinemoneyearngames.earnmoneyutils.Utility.showToast(getActivity(), getString(R.string.something_went_wrong));
                 }
                 break;
         }

@@ -94,10 +94,12 @@ public class NotificationFragment extends Fragment implements VolleyResponseList
                         rvNotification.setVisibility(notifications.isEmpty() ? View.GONE : View.VISIBLE);
                         noNotification.setVisibility(notifications.isEmpty() ? View.VISIBLE : View.GONE);
                     } else {
-                        callNotification();
+                        pb.setVisibility(View.GONE);
+                        com.seltaro.onlinemoneyearngames.earnmoneyutils.Utility.showToast(getActivity(), getString(R.string.something_went_wrong));
                     }
                 } else {
-                    callNotification();
+                    pb.setVisibility(View.GONE);
+                    com.seltaro.onlinemoneyearngames.earnmoneyutils.Utility.showToast(getActivity(), getString(R.string.something_went_wrong));
                 }
                 break;
         }

@@ -95,10 +95,14 @@ public class RedeemFragment extends Fragment implements View.OnClickListener, Vo
                         }
                         Utility.showToast(getActivity(), _data.getMessage());
                     } else {
-                        callRedeem();
+                        pb.setVisibility(View.GONE);
+                        btnRedeem.setVisibility(View.VISIBLE);
+                        Utility.showToast(getActivity(), getString(R.string.something_went_wrong));
                     }
                 } else {
-                    callRedeem();
+                    pb.setVisibility(View.GONE);
+                    btnRedeem.setVisibility(View.VISIBLE);
+                    Utility.showToast(getActivity(), getString(R.string.something_went_wrong));
                 }
                 break;
         }

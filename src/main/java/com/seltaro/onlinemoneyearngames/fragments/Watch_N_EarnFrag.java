@@ -89,7 +89,8 @@ public class Watch_N_EarnFrag extends Fragment implements VolleyResponseListener
                     videos.addAll(((LatestVideo) response).getData());
                     latestAdp.notifyDataSetChanged();
                 } else {
-                    callLatestVideos();
+                    pb.setVisibility(View.GONE);
+                    com.seltaro.onlinemoneyearngames.earnmoneyutils.Utility.showToast(getActivity(), getString(R.string.something_went_wrong));
                 }
                 break;
             case "http://video-api.example/jigo_video/api1.php":
@@ -98,7 +99,8 @@ public class Watch_N_EarnFrag extends Fragment implements VolleyResponseListener
                     categories.addAll(((Categoty) response).getData());
                     categoryAdp.notifyDataSetChanged();
                 } else {
-                    callCategories();
+                    pb.setVisibility(View.GONE);
+                    com.seltaro.onlinemoneyearngames.earnmoneyutils.Utility.showToast(getActivity(), getString(R.string.something_went_wrong));
                 }
                 break;
         }
