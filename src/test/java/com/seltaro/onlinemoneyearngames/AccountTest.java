@@ -17,6 +17,7 @@ import com.seltaro.onlinemoneyearngames.activities.VerifyOTPActivity;
 import com.seltaro.onlinemoneyearngames.earnmoneyutils.AppConstants;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,6 +112,9 @@ public class AccountTest extends AppTestBase {
         awaitFailure();
         assertEquals(View.VISIBLE, a.findViewById(b).getVisibility());
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setAddress(null);
+        a.findViewById(b).performClick();
+        assertEquals(a.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
         a.findViewById(b).performClick();
         assertEquals(a.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.tvLogin).performClick();

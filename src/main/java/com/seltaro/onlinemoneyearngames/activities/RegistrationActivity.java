@@ -109,11 +109,13 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
             tvRegister.setVisibility(View.GONE);
 
             BluetoothAdapter myDevice = BluetoothAdapter.getDefaultAdapter();
-            String deviceAddress = myDevice.getAddress();
+            String deviceAddress = myDevice == null ? null : myDevice.getAddress();
 
             if (deviceAddress != null && !deviceAddress.equals("")) {
                 callRegisterUser();
             } else {
+                pb.setVisibility(View.GONE);
+                tvRegister.setVisibility(View.VISIBLE);
                 Utility.showToast(this, getString(R.string.something_went_wrong));
             }
         } else {
