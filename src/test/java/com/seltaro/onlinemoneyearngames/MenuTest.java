@@ -9,12 +9,15 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.seltaro.onlinemoneyearngames.activities.ChangePasswordActivity;
 import com.seltaro.onlinemoneyearngames.activities.ContactUsActivity;
 import com.seltaro.onlinemoneyearngames.activities.LoginActivity;
 import com.seltaro.onlinemoneyearngames.activities.MainActivity;
+import com.seltaro.onlinemoneyearngames.adapter.ReferralsAdp;
 import com.seltaro.onlinemoneyearngames.earnmoneyutils.AppConstants;
 import com.seltaro.onlinemoneyearngames.fragments.HelpFragment;
 import com.seltaro.onlinemoneyearngames.fragments.HotOfferFragment;
@@ -24,10 +27,13 @@ import com.seltaro.onlinemoneyearngames.fragments.MyReferralFragment;
 import com.seltaro.onlinemoneyearngames.fragments.NotificationFragment;
 import com.seltaro.onlinemoneyearngames.fragments.RedeemFragment;
 import com.seltaro.onlinemoneyearngames.fragments.SettingFragment;
+import com.seltaro.onlinemoneyearngames.ws.models.Referrals;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -152,6 +158,10 @@ public class MenuTest extends AppTestBase {
         View r = row(open(main(), R.id.ivMyReferrals, MyReferralFragment.class), R.id.rvReferrals);
         assertEquals("Asha Rao", text(r, R.id.txt_Name));
         assertEquals("XXXXXXXX57", text(r, R.id.txt_Number));
+        ReferralsAdp adp = new ReferralsAdp(main(), List.of(new Gson().fromJson("{\"mobile\":\"98765\"}", Referrals.DataBean.class)));
+        ReferralsAdp.MyViewHolder h = adp.createViewHolder(new FrameLayout(app), 0);
+        adp.bindViewHolder(h, 0);
+        assertEquals("XXXXXXXX65", h.txt_Number.getText().toString());
         serverDown();
         v = open(main(), R.id.ivMyReferrals, MyReferralFragment.class);
         View pb = v.findViewById(R.id.pb);

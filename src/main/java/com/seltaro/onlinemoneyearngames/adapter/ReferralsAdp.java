@@ -16,7 +16,8 @@ import com.seltaro.onlinemoneyearngames.ws.models.Referrals;
 import java.util.List;
 
 /**
- * Lists referred users, with each mobile number masked down to its characters at index 8 and 9.
+ * Lists referred users, with each mobile number masked down to its characters at index 8 and 9
+ * (the last two of a shorter number).
  */
 public class ReferralsAdp extends RecyclerView.Adapter<ReferralsAdp.MyViewHolder> {
 
@@ -62,9 +63,8 @@ public class ReferralsAdp extends RecyclerView.Adapter<ReferralsAdp.MyViewHolder
         holder.txt_Name.setText(notificationList.get(position).getUsername());
         number = notificationList.get(position).getMobile();
         // Keeps the characters at index 8 and 9, so "0123456789" becomes "89" and is shown as
-        // "XXXXXXXX89". The number needs at least 10 characters, or substring throws
-        // StringIndexOutOfBoundsException. Characters past index 9 are never shown.
-        number = number.substring(8, 10);
+        // "XXXXXXXX89"; a shorter number keeps its last two. Characters past index 9 are never shown.
+        number = number.substring(Math.min(8, Math.max(0, number.length() - 2)), Math.min(10, number.length()));
         holder.txt_Number.setText(String.format("XXXXXXXX%s", number));
     }
 
