@@ -30,6 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -128,9 +129,15 @@ public class MediaTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Set.of(media("thumb7.png"), media("thumb8.png")),
                 videos.stream().map(SingleCatVideo.DataBean::getThumburl).collect(Collectors.toSet()));
-        int before = n(rv);
-        rv.scrollToPosition(before - 1);
-        await(() -> n(rv) > before);
+        List<SingleCatVideo.DataBean> shown = new ArrayList<>(videos);
+        Object more = ReflectionHelpers.getField(rv, "mScrollListener");
+        await(() -> {
+            rv.scrollToPosition(n(rv) - 1);
+            return ReflectionHelpers.<Integer>getField(more, "current_page") >= 3;
+        });
+        // each page at the end adds one copy of the category's two videos
+        assertEquals(2 + 2 * ReflectionHelpers.<Integer>getField(more, "current_page"), n(rv));
+        assertEquals(shown, videos.subList(0, shown.size()));
         serverDown();
         start(SingleCategoryActivity.class, "cat_name", "Music");
         awaitFailure();

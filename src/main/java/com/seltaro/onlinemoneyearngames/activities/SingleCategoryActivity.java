@@ -65,8 +65,10 @@ public class SingleCategoryActivity extends AppCompatActivity implements VolleyR
         rvCategories.setOnScrollListener(new EndlessRecyclerOnScrollListenerNewGrid(manager) {
             @Override
             public void onLoadMore(int current_page) {
-                Collections.shuffle(videos, new Random(System.nanoTime()));
-                videos.addAll(videos);
+                // The grid holds current_page copies of the category; one more, shuffled, goes at the end
+                ArrayList<SingleCatVideo.DataBean> more = new ArrayList<>(videos.subList(0, videos.size() / current_page));
+                Collections.shuffle(more, new Random(System.nanoTime()));
+                videos.addAll(more);
                 adp.notifyDataSetChanged();
             }
         });
