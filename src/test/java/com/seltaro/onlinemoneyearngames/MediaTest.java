@@ -170,6 +170,9 @@ public class MediaTest extends AppTestBase {
         Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.fromFile(f), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        start(PlayVideoActivity.class, "video_url", media("gone/clip.mp4")).findViewById(R.id.ivDownload).performClick();
+        awaitFailure();
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/media/clip.mp4")), Files.readAllBytes(f.toPath()));
     }
 
     @Test

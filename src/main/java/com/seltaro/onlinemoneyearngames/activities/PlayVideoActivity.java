@@ -44,6 +44,7 @@ public class PlayVideoActivity extends AppCompatActivity implements VolleyRespon
     private TinyDB tinyDB;
 
     private Float balance;
+    private boolean share;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,6 +103,7 @@ public class PlayVideoActivity extends AppCompatActivity implements VolleyRespon
     public void downloadMethod(Boolean currentActivity) {
         if (isConnectingToInternet()) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                share = currentActivity;
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 5);
             } else {
                 new DownloadTask(this, currentActivity, VIDEO_PATH);
@@ -115,7 +117,7 @@ public class PlayVideoActivity extends AppCompatActivity implements VolleyRespon
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 5) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                new DownloadTask(this, false, VIDEO_PATH);
+                new DownloadTask(this, share, VIDEO_PATH);
             } else {
                 Toast.makeText(this, "Permission Denied", Toast.LENGTH_SHORT).show();
             }

@@ -59,7 +59,7 @@ public class DownloadTask {
         @Override
         protected void onPostExecute(Void result) {
 
-            Toast.makeText(context, "Download Video Successfully", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, outputfile != null ? "Download Video Successfully" : context.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             // outputfile is cleared by doInBackground on any exception, so a failed download never
             // reaches the share chooser.
             if (isShare && outputfile != null) {
@@ -86,10 +86,10 @@ public class DownloadTask {
                 String downloadfilename = split[split.length - 1];
                 outputfile = new File(Environment.getExternalStorageDirectory(), downloadfilename);
                 Log.e("OUTPUTFILe  :::", "" + outputfile);
-                // An existing file with the same name is truncated and overwritten.
+                InputStream is = c.getInputStream();//Get InputStream for connection
+                // An existing file with the same name is truncated and overwritten, once the server answers.
                 FileOutputStream fos = new FileOutputStream(outputfile);//Get OutputStream for NewFile Location
                 Log.e("OUTPUT  :::", "" + fos);
-                InputStream is = c.getInputStream();//Get InputStream for connection
                 byte[] buffer = new byte[4096];//Set buffer type
                 int len1;//init length
                 // read() returns -1 only at end of stream; each pass writes just the len1 bytes
