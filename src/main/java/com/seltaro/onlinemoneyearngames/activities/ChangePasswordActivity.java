@@ -137,13 +137,13 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        VolleyService.PostMethodWithJSON("http://203.0.113.10/app4/api/user/changePassword", ChangePass.class, jsonMainObject, ChangePasswordActivity.this);
+        VolleyService.PostMethodWithJSON("https://203.0.113.10/app4/api/user/changePassword", ChangePass.class, jsonMainObject, ChangePasswordActivity.this);
     }
 
     @Override
     public void onResponse(Object response, String url, boolean error, VolleyError errorObj) {
         switch (url) {
-            case "http://203.0.113.10/app4/api/user/changePassword":
+            case "https://203.0.113.10/app4/api/user/changePassword":
                 // The flag is true when the request succeeded; otherwise the failure is shown
                 if (error) {
                     if (response instanceof ChangePass) {

@@ -107,13 +107,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             e.printStackTrace();
         }
 
-        VolleyService.<User_Data>PostMethodWithJSON("http://203.0.113.10/app4/api/user/login", User_Data.class, finalObject, this);
+        VolleyService.<User_Data>PostMethodWithJSON("https://203.0.113.10/app4/api/user/login", User_Data.class, finalObject, this);
     }
 
     @Override
     public void onResponse(Object result, String requestURL, boolean responseFlag, VolleyError e) {
         switch (requestURL) {
-            case "http://203.0.113.10/app4/api/user/login":
+            case "https://203.0.113.10/app4/api/user/login":
                 if (responseFlag) {
                     if (result instanceof User_Data) {
                         User_Data _data = (User_Data) result;

@@ -148,13 +148,13 @@ public class PlayVideoActivity extends AppCompatActivity implements VolleyRespon
             e.printStackTrace();
         }
 
-        VolleyService.<Home>PostMethodWithJSON("http://203.0.113.10/app4/api/user/homeScreen", Home.class, finalObject, this);
+        VolleyService.<Home>PostMethodWithJSON("https://203.0.113.10/app4/api/user/homeScreen", Home.class, finalObject, this);
     }
 
     @Override
     public void onResponse(Object result, String requestURL, boolean responseFlag, VolleyError e) {
         switch (requestURL) {
-            case "http://203.0.113.10/app4/api/user/homeScreen":
+            case "https://203.0.113.10/app4/api/user/homeScreen":
                 if (responseFlag) {
                     if (result instanceof Home) {
                         Home _data = (Home) result;

@@ -145,13 +145,13 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
             e.printStackTrace();
         }
 
-        VolleyService.<User_Data>PostMethodWithJSON("http://203.0.113.10/app4/api/user/registration", User_Data.class, finalObject, this);
+        VolleyService.<User_Data>PostMethodWithJSON("https://203.0.113.10/app4/api/user/registration", User_Data.class, finalObject, this);
     }
 
     @Override
     public void onResponse(Object result, String requestURL, boolean responseFlag, VolleyError e) {
         switch (requestURL) {
-            case "http://203.0.113.10/app4/api/user/registration":
+            case "https://203.0.113.10/app4/api/user/registration":
                 if (responseFlag) {
                     if (result instanceof User_Data) {
                         User_Data _data = (User_Data) result;

@@ -103,7 +103,7 @@ public class SplashActivity extends AppCompatActivity implements VolleyResponseL
     @Override
     public void onResponse(Object result, String requestURL, boolean responseFlag, VolleyError e) {
         switch (requestURL) {
-            case "http://203.0.113.10/app4/api/user/version":
+            case "https://203.0.113.10/app4/api/user/version":
                 if (responseFlag) {
                     if (result instanceof Response) {
                         // the version response is not used

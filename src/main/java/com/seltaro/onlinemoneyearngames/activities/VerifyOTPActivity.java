@@ -86,13 +86,13 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
             e.printStackTrace();
         }
 
-        VolleyService.PostMethodWithJSON("http://203.0.113.10/app4/api/user/verifyOtp", ChangePass.class, finalObject, this);
+        VolleyService.PostMethodWithJSON("https://203.0.113.10/app4/api/user/verifyOtp", ChangePass.class, finalObject, this);
     }
 
     @Override
     public void onResponse(Object result, String requestURL, boolean responseFlag, VolleyError e) {
         switch (requestURL) {
-            case "http://203.0.113.10/app4/api/user/verifyOtp":
+            case "https://203.0.113.10/app4/api/user/verifyOtp":
                 if (responseFlag) {
                     if (result instanceof ChangePass) {
                         ChangePass _data = (ChangePass) result;

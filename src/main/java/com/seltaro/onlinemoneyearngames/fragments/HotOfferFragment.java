@@ -64,13 +64,13 @@ public class HotOfferFragment extends Fragment implements VolleyResponseListener
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        VolleyService.PostMethodWithJSON("http://203.0.113.10/app4/api/user/games", Games.class, PostMethodObj, this);
+        VolleyService.PostMethodWithJSON("https://203.0.113.10/app4/api/user/games", Games.class, PostMethodObj, this);
     }
 
     @Override
     public void onResponse(Object response, String url, boolean status, VolleyError error) {
         switch (url) {
-            case "http://203.0.113.10/app4/api/user/games":
+            case "https://203.0.113.10/app4/api/user/games":
                 if (status) {
                     if (response instanceof Games) {
                         pb.setVisibility(View.GONE);

@@ -100,13 +100,13 @@ public class MyReferralFragment extends Fragment implements VolleyResponseListen
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        VolleyService.PostMethodWithJSON("http://203.0.113.10/app4/api/user/referralCount", Referrals.class, PostMethodObj, this);
+        VolleyService.PostMethodWithJSON("https://203.0.113.10/app4/api/user/referralCount", Referrals.class, PostMethodObj, this);
     }
 
     @Override
     public void onResponse(Object response, String url, boolean status, VolleyError error) {
         switch (url) {
-            case "http://203.0.113.10/app4/api/user/referralCount":
+            case "https://203.0.113.10/app4/api/user/referralCount":
                 if (status) {
                     if (response instanceof Referrals) {
                         pb.setVisibility(View.GONE);

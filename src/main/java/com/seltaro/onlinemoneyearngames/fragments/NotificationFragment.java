@@ -76,13 +76,13 @@ public class NotificationFragment extends Fragment implements VolleyResponseList
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        VolleyService.PostMethodWithJSON("http://203.0.113.10/app4/api/user/notification", Notification.class, PostMethodObj, this);
+        VolleyService.PostMethodWithJSON("https://203.0.113.10/app4/api/user/notification", Notification.class, PostMethodObj, this);
     }
 
     @Override
     public void onResponse(Object response, String url, boolean status, VolleyError error) {
         switch (url) {
-            case "http://203.0.113.10/app4/api/user/notification":
+            case "https://203.0.113.10/app4/api/user/notification":
                 if (status) {
                     if (response instanceof Notification) {
                         pb.setVisibility(View.GONE);

@@ -77,13 +77,13 @@ public class RedeemFragment extends Fragment implements View.OnClickListener, Vo
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        VolleyService.PostMethodWithJSON("http://203.0.113.10/app4/api/user/redeem", Home.class, PostMethodObj, this);
+        VolleyService.PostMethodWithJSON("https://203.0.113.10/app4/api/user/redeem", Home.class, PostMethodObj, this);
     }
 
     @Override
     public void onResponse(Object response, String url, boolean status, VolleyError error) {
         switch (url) {
-            case "http://203.0.113.10/app4/api/user/redeem":
+            case "https://203.0.113.10/app4/api/user/redeem":
                 if (status) {
                     if (response instanceof Home) {
                         pb.setVisibility(View.GONE);
