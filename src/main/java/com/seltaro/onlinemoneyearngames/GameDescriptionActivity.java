@@ -102,6 +102,7 @@ public class GameDescriptionActivity extends AppCompatActivity {
 
             @Override
             public void onAdLoaded(Ad ad) {
+                interstitialAd.show();
             }
 
             @Override

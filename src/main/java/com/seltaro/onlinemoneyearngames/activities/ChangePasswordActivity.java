@@ -92,7 +92,9 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                 if (etConfirmPassword.getText().toString().length() != 0 &&
                         etCurrentPass.getText().toString().length() != 0 &&
                         etNewPass.getText().toString().length() != 0) {
-                    if (etNewPass.getText().toString().equals(etConfirmPassword.getText().toString())) {
+                    if (etNewPass.getText().length() < 6) {
+                        etNewPass.setError(getString(R.string.password_six_char));
+                    } else if (etNewPass.getText().toString().equals(etConfirmPassword.getText().toString())) {
                         if (etCurrentPass.getText().toString().equals(tinyDB.getString(AppConstants.ANDRO_USER_PASSWORD))) {
                             if (etNewPass.getText().toString().equals(etCurrentPass.getText().toString())) {
                                 etNewPass.setError("New password and current password are same.");

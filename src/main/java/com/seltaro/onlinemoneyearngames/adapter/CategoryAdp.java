@@ -92,6 +92,7 @@ public class CategoryAdp extends RecyclerView.Adapter<CategoryAdp.MyViewHolder> 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return; // the row is being laid out again or leaving
 
                     // The position is read at tap time, not bind time, so the name matches the row
                     // as it stands when tapped.

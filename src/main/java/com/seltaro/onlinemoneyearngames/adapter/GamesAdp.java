@@ -58,6 +58,7 @@ public class GamesAdp extends RecyclerView.Adapter<GamesAdp.MyViewHolder> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return; // the row is being laid out again or leaving
                     Games.DataBean game = games.get(getAdapterPosition());
                     Intent intent = new Intent(mContext, GameDescriptionActivity.class);
                     intent.putExtra(AppConstants.LOADWEBVIEWURL, game.getGame_url());

@@ -139,6 +139,7 @@ public class LatestVideoADP extends RecyclerView.Adapter<LatestVideoADP.MyViewHo
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return; // the row is being laid out again or leaving
 
                     // Even positions try Facebook first and then Google. Odd positions show a
                     // StartApp ad and open the video at once.

@@ -130,6 +130,7 @@ public class SingleCatVideoADP extends RecyclerView.Adapter<SingleCatVideoADP.My
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return; // the row is being laid out again or leaving
                     // Even positions try Facebook then Google ads; odd positions show StartApp
                     if (getAdapterPosition() % 2 == 0) {
                         if (fbInter.isAdLoaded()) {
