@@ -83,11 +83,11 @@ public class HotOfferFragment extends Fragment implements VolleyResponseListener
                         }
                     } else {
                         pb.setVisibility(View.GONE);
-                        Utility.showToast(getActivity(), getString(R.string.something_went_wrong));
+                        Utility.showToast(pb.getContext(), pb.getContext().getString(R.string.something_went_wrong));
                     }
                 } else {
                     pb.setVisibility(View.GONE);
-                    Utility.showToast(getActivity(), getString(R.string.something_went_wrong));
+                    Utility.showToast(pb.getContext(), pb.getContext().getString(R.string.something_went_wrong));
                 }
                 break;
         }

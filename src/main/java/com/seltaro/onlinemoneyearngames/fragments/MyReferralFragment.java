@@ -129,11 +129,11 @@ public class MyReferralFragment extends Fragment implements VolleyResponseListen
                         }
                     } else {
                         pb.setVisibility(View.GONE);
-                        com.seltaro.onlinemoneyearngames.earnmoneyutils.Utility.showToast(getActivity(), getString(R.string.something_went_wrong));
+                        com.seltaro.onlinemoneyearngames.earnmoneyutils.Utility.showToast(pb.getContext(), pb.getContext().getString(R.string.something_went_wrong));
                     }
                 } else {
                     pb.setVisibility(View.GONE);
-                    com.seltaro.onlinemoneyearngames.earnmoneyutils.Utility.showToast(getActivity(), getString(R.string.something_went_wrong));
+                    com.seltaro.onlinemoneyearngames.earnmoneyutils.Utility.showToast(pb.getContext(), pb.getContext().getString(R.string.something_went_wrong));
                 }
                 break;
         }

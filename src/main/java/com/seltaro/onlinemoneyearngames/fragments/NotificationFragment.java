@@ -95,11 +95,11 @@ public class NotificationFragment extends Fragment implements VolleyResponseList
                         noNotification.setVisibility(notifications.isEmpty() ? View.VISIBLE : View.GONE);
                     } else {
                         pb.setVisibility(View.GONE);
-                        com.seltaro.onlinemoneyearngames.earnmoneyutils.Utility.showToast(getActivity(), getString(R.string.something_went_wrong));
+                        com.seltaro.onlinemoneyearngames.earnmoneyutils.Utility.showToast(pb.getContext(), pb.getContext().getString(R.string.something_went_wrong));
                     }
                 } else {
                     pb.setVisibility(View.GONE);
-                    com.seltaro.onlinemoneyearngames.earnmoneyutils.Utility.showToast(getActivity(), getString(R.string.something_went_wrong));
+                    com.seltaro.onlinemoneyearngames.earnmoneyutils.Utility.showToast(pb.getContext(), pb.getContext().getString(R.string.something_went_wrong));
                 }
                 break;
         }

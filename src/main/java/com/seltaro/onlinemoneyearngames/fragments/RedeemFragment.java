@@ -97,12 +97,12 @@ public class RedeemFragment extends Fragment implements View.OnClickListener, Vo
                     } else {
                         pb.setVisibility(View.GONE);
                         btnRedeem.setVisibility(View.VISIBLE);
-                        Utility.showToast(getActivity(), getString(R.string.something_went_wrong));
+                        Utility.showToast(pb.getContext(), pb.getContext().getString(R.string.something_went_wrong));
                     }
                 } else {
                     pb.setVisibility(View.GONE);
                     btnRedeem.setVisibility(View.VISIBLE);
-                    Utility.showToast(getActivity(), getString(R.string.something_went_wrong));
+                    Utility.showToast(pb.getContext(), pb.getContext().getString(R.string.something_went_wrong));
                 }
                 break;
         }

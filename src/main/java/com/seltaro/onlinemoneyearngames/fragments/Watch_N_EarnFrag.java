@@ -90,7 +90,7 @@ public class Watch_N_EarnFrag extends Fragment implements VolleyResponseListener
                     latestAdp.notifyDataSetChanged();
                 } else {
                     pb.setVisibility(View.GONE);
-                    com.seltaro.onlinemoneyearngames.earnmoneyutils.Utility.showToast(getActivity(), getString(R.string.something_went_wrong));
+                    com.seltaro.onlinemoneyearngames.earnmoneyutils.Utility.showToast(pb.getContext(), pb.getContext().getString(R.string.something_went_wrong));
                 }
                 break;
             case "http://video-api.example/jigo_video/api1.php":
@@ -100,7 +100,7 @@ public class Watch_N_EarnFrag extends Fragment implements VolleyResponseListener
                     categoryAdp.notifyDataSetChanged();
                 } else {
                     pb.setVisibility(View.GONE);
-                    com.seltaro.onlinemoneyearngames.earnmoneyutils.Utility.showToast(getActivity(), getString(R.string.something_went_wrong));
+                    com.seltaro.onlinemoneyearngames.earnmoneyutils.Utility.showToast(pb.getContext(), pb.getContext().getString(R.string.something_went_wrong));
                 }
                 break;
         }
