@@ -162,15 +162,11 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                             com.seltaro.onlinemoneyearngames.earnmoneyutils.Utility.showToast(ChangePasswordActivity.this, changePass.getMessage());
                         }
                     } else {
-                        pb.setVisibility(View.GONE);
-                        btnChangePassword.setVisibility(View.VISIBLE);
-                        com.seltaro.onlinemoneyearngames.earnmoneyutils.Utility.showToast(ChangePasswordActivity.this, getString(R.string.something_went_wrong));
+                        com.seltaro.onlinemoneyearngames.earnmoneyutils.Utility.showFailure(pb, btnChangePassword);
                     }
 
                 } else {
-                    pb.setVisibility(View.GONE);
-                    btnChangePassword.setVisibility(View.VISIBLE);
-                    com.seltaro.onlinemoneyearngames.earnmoneyutils.Utility.showToast(ChangePasswordActivity.this, getString(R.string.something_went_wrong));
+                    com.seltaro.onlinemoneyearngames.earnmoneyutils.Utility.showFailure(pb, btnChangePassword);
                 }
                 break;
         }

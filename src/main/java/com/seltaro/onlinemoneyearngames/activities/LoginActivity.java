@@ -125,14 +125,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             Utility.showToast(this, _data.getMessage());
                         }
                     } else {
-                        btnLogin.setVisibility(View.VISIBLE);
-                        pb.setVisibility(View.GONE);
-                        Utility.showToast(this, getString(R.string.something_went_wrong));
+                        Utility.showFailure(pb, btnLogin);
                     }
                 } else {
-                    btnLogin.setVisibility(View.VISIBLE);
-                    pb.setVisibility(View.GONE);
-                    Utility.showToast(this, getString(R.string.something_went_wrong));
+                    Utility.showFailure(pb, btnLogin);
                 }
                 break;
 

@@ -168,12 +168,10 @@ public class PlayVideoActivity extends AppCompatActivity implements VolleyRespon
                             Utility.showToast(PlayVideoActivity.this, _data.getMessage());
                         }
                     } else {
-                        pb.setVisibility(View.GONE);
-                        Utility.showToast(PlayVideoActivity.this, getString(R.string.something_went_wrong));
+                        Utility.showFailure(pb);
                     }
                 } else {
-                    pb.setVisibility(View.GONE);
-                    Utility.showToast(PlayVideoActivity.this, getString(R.string.something_went_wrong));
+                    Utility.showFailure(pb);
                 }
                 break;
 

@@ -163,14 +163,10 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                             Utility.showToast(this, _data.getMessage());
                         }
                     } else {
-                        tvRegister.setVisibility(View.VISIBLE);
-                        pb.setVisibility(View.GONE);
-                        Utility.showToast(this, getString(R.string.something_went_wrong));
+                        Utility.showFailure(pb, tvRegister);
                     }
                 } else {
-                    tvRegister.setVisibility(View.VISIBLE);
-                    pb.setVisibility(View.GONE);
-                    Utility.showToast(this, getString(R.string.something_went_wrong));
+                    Utility.showFailure(pb, tvRegister);
                 }
                 break;
 

@@ -110,14 +110,10 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
                             Utility.showToast(this, _data.getMessage());
                         }
                     } else {
-                        btnVerify.setVisibility(View.VISIBLE);
-                        pb.setVisibility(View.GONE);
-                        Utility.showToast(this, getString(R.string.something_went_wrong));
+                        Utility.showFailure(pb, btnVerify);
                     }
                 } else {
-                    btnVerify.setVisibility(View.VISIBLE);
-                    pb.setVisibility(View.GONE);
-                    Utility.showToast(this, getString(R.string.something_went_wrong));
+                    Utility.showFailure(pb, btnVerify);
                 }
                 break;
 

@@ -6,14 +6,28 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.Toast;
 
+import com.seltaro.onlinemoneyearngames.R;
 import com.seltaro.onlinemoneyearngames.activities.LoginActivity;
 
 public class Utility {
 
     public static void showToast(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * A request failed: its spinner stops, its buttons come back and the user is told. The context
+     * comes from the spinner, so this also works for a fragment that the user has already left.
+     */
+    public static void showFailure(View pb, View... buttons) {
+        pb.setVisibility(View.GONE);
+        for (View button : buttons) {
+            button.setVisibility(View.VISIBLE);
+        }
+        showToast(pb.getContext(), pb.getContext().getString(R.string.something_went_wrong));
     }
 
     public static void launchActivity(Activity activity, Class<?> cls) {

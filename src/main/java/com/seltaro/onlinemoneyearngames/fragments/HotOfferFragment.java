@@ -82,12 +82,10 @@ public class HotOfferFragment extends Fragment implements VolleyResponseListener
                             Utility.showToast(getActivity(), _games.getMessage());
                         }
                     } else {
-                        pb.setVisibility(View.GONE);
-                        Utility.showToast(pb.getContext(), pb.getContext().getString(R.string.something_went_wrong));
+                        Utility.showFailure(pb);
                     }
                 } else {
-                    pb.setVisibility(View.GONE);
-                    Utility.showToast(pb.getContext(), pb.getContext().getString(R.string.something_went_wrong));
+                    Utility.showFailure(pb);
                 }
                 break;
         }

@@ -128,12 +128,10 @@ public class MyReferralFragment extends Fragment implements VolleyResponseListen
                                     referrals.getMessage());
                         }
                     } else {
-                        pb.setVisibility(View.GONE);
-                        com.seltaro.onlinemoneyearngames.earnmoneyutils.Utility.showToast(pb.getContext(), pb.getContext().getString(R.string.something_went_wrong));
+                        com.seltaro.onlinemoneyearngames.earnmoneyutils.Utility.showFailure(pb);
                     }
                 } else {
-                    pb.setVisibility(View.GONE);
-                    com.seltaro.onlinemoneyearngames.earnmoneyutils.Utility.showToast(pb.getContext(), pb.getContext().getString(R.string.something_went_wrong));
+                    com.seltaro.onlinemoneyearngames.earnmoneyutils.Utility.showFailure(pb);
                 }
                 break;
         }

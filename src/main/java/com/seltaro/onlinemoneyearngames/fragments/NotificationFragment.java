@@ -94,12 +94,10 @@ public class NotificationFragment extends Fragment implements VolleyResponseList
                         rvNotification.setVisibility(notifications.isEmpty() ? View.GONE : View.VISIBLE);
                         noNotification.setVisibility(notifications.isEmpty() ? View.VISIBLE : View.GONE);
                     } else {
-                        pb.setVisibility(View.GONE);
-                        com.seltaro.onlinemoneyearngames.earnmoneyutils.Utility.showToast(pb.getContext(), pb.getContext().getString(R.string.something_went_wrong));
+                        com.seltaro.onlinemoneyearngames.earnmoneyutils.Utility.showFailure(pb);
                     }
                 } else {
-                    pb.setVisibility(View.GONE);
-                    com.seltaro.onlinemoneyearngames.earnmoneyutils.Utility.showToast(pb.getContext(), pb.getContext().getString(R.string.something_went_wrong));
+                    com.seltaro.onlinemoneyearngames.earnmoneyutils.Utility.showFailure(pb);
                 }
                 break;
         }

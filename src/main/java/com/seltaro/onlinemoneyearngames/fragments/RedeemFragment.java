@@ -95,14 +95,10 @@ public class RedeemFragment extends Fragment implements View.OnClickListener, Vo
                         }
                         Utility.showToast(getActivity(), _data.getMessage());
                     } else {
-                        pb.setVisibility(View.GONE);
-                        btnRedeem.setVisibility(View.VISIBLE);
-                        Utility.showToast(pb.getContext(), pb.getContext().getString(R.string.something_went_wrong));
+                        Utility.showFailure(pb, btnRedeem);
                     }
                 } else {
-                    pb.setVisibility(View.GONE);
-                    btnRedeem.setVisibility(View.VISIBLE);
-                    Utility.showToast(pb.getContext(), pb.getContext().getString(R.string.something_went_wrong));
+                    Utility.showFailure(pb, btnRedeem);
                 }
                 break;
         }

@@ -89,8 +89,7 @@ public class Watch_N_EarnFrag extends Fragment implements VolleyResponseListener
                     videos.addAll(((LatestVideo) response).getData());
                     latestAdp.notifyDataSetChanged();
                 } else {
-                    pb.setVisibility(View.GONE);
-                    com.seltaro.onlinemoneyearngames.earnmoneyutils.Utility.showToast(pb.getContext(), pb.getContext().getString(R.string.something_went_wrong));
+                    com.seltaro.onlinemoneyearngames.earnmoneyutils.Utility.showFailure(pb);
                 }
                 break;
             case "http://video-api.example/jigo_video/api1.php":
@@ -99,8 +98,7 @@ public class Watch_N_EarnFrag extends Fragment implements VolleyResponseListener
                     categories.addAll(((Categoty) response).getData());
                     categoryAdp.notifyDataSetChanged();
                 } else {
-                    pb.setVisibility(View.GONE);
-                    com.seltaro.onlinemoneyearngames.earnmoneyutils.Utility.showToast(pb.getContext(), pb.getContext().getString(R.string.something_went_wrong));
+                    com.seltaro.onlinemoneyearngames.earnmoneyutils.Utility.showFailure(pb);
                 }
                 break;
         }
