@@ -41,7 +41,7 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
         tvSubmit = findViewById(R.id.tvSubmit);
         rlAdContainer = findViewById(R.id.rlAdContainer);
         Utility.loadFBBanner(ContactUsActivity.this, rlAdContainer, "276609022966777_276610422966637");
-        Utility.showFBInterstital(ContactUsActivity.this, com.seltaro.onlinemoneyearngames.ws.utils.Utility.getSingleAdId());
+        Utility.showFBInterstital(ContactUsActivity.this, Utility.getSingleAdId());
         initGlobal();
     }
 

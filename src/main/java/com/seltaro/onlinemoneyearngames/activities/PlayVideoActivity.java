@@ -62,7 +62,7 @@ public class PlayVideoActivity extends AppCompatActivity implements VolleyRespon
         getSupportActionBar().hide();
         tinyDB = new TinyDB(this);
         VIDEO_PATH = getIntent().getExtras().getString("video_url");
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         pb = findViewById(R.id.pb);
         ivBack = findViewById(R.id.ivBack);
         ivDownload = findViewById(R.id.ivDownload);
@@ -142,7 +142,7 @@ public class PlayVideoActivity extends AppCompatActivity implements VolleyRespon
         try {
             jsonObject.put("user_id", tinyDB.getString(AppConstants.ANDRO_USER_ID));
             jsonObject.put("unique_id", tinyDB.getString(AppConstants.ANDRO_USER_UNIQUE_ID));
-            jsonObject.put("balance", String.valueOf("0.50"));
+            jsonObject.put("balance", "0.50");
             finalObject.put("data", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -41,12 +41,11 @@ public class CategoryImageAdp extends RecyclerView.Adapter<CategoryImageAdp.MyVi
         width = displaymetrics.widthPixels;
         // Tile width is the screen width divided by 3.5, so three and a half tiles fit across. A
         // 1080 px wide screen gives 308 px tiles.
-        Double ads = width / 3.5;
-        int noOfColumns = (int) (double) ads;
+        int tileWidth = (int) (width / 3.5);
         int size = (int) context.getResources().getDimension(R.dimen.album_cover_height);
         // One LayoutParams object is shared by every tile, so a change to it reaches all tiles at
         // once. Margins are 10 raw pixels on the right and bottom.
-        rl = new RelativeLayout.LayoutParams(noOfColumns, size);
+        rl = new RelativeLayout.LayoutParams(tileWidth, size);
         rl.setMargins(0, 0, 10, 10);
 
     }

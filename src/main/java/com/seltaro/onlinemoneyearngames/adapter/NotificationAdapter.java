@@ -31,8 +31,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         public MyViewHolder(View view) {
             super(view);
-            txt_Notification = (TextView) view.findViewById(R.id.txt_Notification);
-            txt_NotificationDate = (TextView) view.findViewById(R.id.txt_NotificationDate);
+            txt_Notification = view.findViewById(R.id.txt_Notification);
+            txt_NotificationDate = view.findViewById(R.id.txt_NotificationDate);
         }
     }
 
@@ -79,7 +79,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
      * Dismiss.
      */
     private void showFinalDialog(String massage) {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(mContext);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 
         builder.setTitle("");
         builder.setCancelable(true);

@@ -35,8 +35,8 @@ public class ReferralsAdp extends RecyclerView.Adapter<ReferralsAdp.MyViewHolder
 
         public MyViewHolder(View view) {
             super(view);
-            txt_Name = (TextView) view.findViewById(R.id.txt_Name);
-            txt_Number = (TextView) view.findViewById(R.id.txt_Number);
+            txt_Name = view.findViewById(R.id.txt_Name);
+            txt_Number = view.findViewById(R.id.txt_Number);
         }
     }
 
@@ -75,7 +75,7 @@ public class ReferralsAdp extends RecyclerView.Adapter<ReferralsAdp.MyViewHolder
 
 
     private void showFinalDialog(String massage) {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(mContext);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 
         builder.setTitle("");
         builder.setCancelable(true);

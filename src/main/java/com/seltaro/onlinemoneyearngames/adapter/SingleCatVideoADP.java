@@ -126,7 +126,7 @@ public class SingleCatVideoADP extends RecyclerView.Adapter<SingleCatVideoADP.My
 
         public MyViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+            thumbnail = view.findViewById(R.id.thumbnail);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -255,7 +255,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 
     private void shareApp() {
         String shareBody = "\n https://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
-        Intent i = (new Intent(Intent.ACTION_SEND));
+        Intent i = new Intent(Intent.ACTION_SEND);
         i.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.share_string1)
                 + " " + tinyDB.getString(AppConstants.ANDRO_USER_REFERRAL) + " "
                 + getString(R.string.share_string2)
