@@ -19,6 +19,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.seltaro.onlinemoneyearngames.activities.WebViewGameActivity;
+import com.seltaro.onlinemoneyearngames.earnmoneyutils.AppConstants;
 import com.seltaro.onlinemoneyearngames.ws.utils.Utility;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
@@ -42,10 +43,10 @@ public class GameDescriptionActivity extends AppCompatActivity {
         loadFBInterstital(Utility.getSingleAdId());
         Intent intent = getIntent();
         if (intent != null) {
-            webUrl = intent.getStringExtra("webviewUrl");
-            gameBanner = intent.getStringExtra("gameBanner");
-            gameName = intent.getStringExtra("gameName");
-            gameDesc = intent.getStringExtra("gameDesc");
+            webUrl = intent.getStringExtra(AppConstants.LOADWEBVIEWURL);
+            gameBanner = intent.getStringExtra(AppConstants.GAMEBANNER);
+            gameName = intent.getStringExtra(AppConstants.GAMENAME);
+            gameDesc = intent.getStringExtra(AppConstants.GAMEDESC);
         }
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
@@ -62,7 +63,7 @@ public class GameDescriptionActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(GameDescriptionActivity.this, WebViewGameActivity.class);
-                intent.putExtra("webviewUrl1", webUrl);
+                intent.putExtra(AppConstants.LOADWEBVIEWURL1, webUrl);
                 startActivity(intent);
             }
         });

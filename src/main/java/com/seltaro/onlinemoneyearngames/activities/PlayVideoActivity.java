@@ -61,7 +61,7 @@ public class PlayVideoActivity extends AppCompatActivity implements VolleyRespon
     private void setupControls() {
         getSupportActionBar().hide();
         tinyDB = new TinyDB(this);
-        VIDEO_PATH = getIntent().getExtras().getString("video_url");
+        VIDEO_PATH = getIntent().getExtras().getString(AppConstants.VIDEO_URL);
         videoView = findViewById(R.id.videoView);
         pb = findViewById(R.id.pb);
         ivBack = findViewById(R.id.ivBack);

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.seltaro.onlinemoneyearngames.R;
 import com.seltaro.onlinemoneyearngames.adapter.SingleCatVideoADP;
+import com.seltaro.onlinemoneyearngames.earnmoneyutils.AppConstants;
 import com.seltaro.onlinemoneyearngames.ws.VolleyService;
 import com.seltaro.onlinemoneyearngames.ws.interfaces.VolleyResponseListener;
 import com.seltaro.onlinemoneyearngames.ws.models.SingleCatVideo;
@@ -48,7 +49,7 @@ public class SingleCategoryActivity extends AppCompatActivity implements VolleyR
 
     private void setupControls() {
 
-        CAT_NAME = getIntent().getExtras().getString("cat_name");
+        CAT_NAME = getIntent().getExtras().getString(AppConstants.CATEGORY_NAME);
         rvCategories = findViewById(R.id.rvCategories);
         ivBack = findViewById(R.id.ivBack);
         rvText = findViewById(R.id.rvText);
@@ -84,7 +85,7 @@ public class SingleCategoryActivity extends AppCompatActivity implements VolleyR
             params.put("category_name", CAT_NAME);
             VolleyService.<SingleCatVideo>PostMethod("http://video-api.example/jigo_video/api2.php", SingleCatVideo.class, params, this);
         } else {
-            Toast.makeText(this, "No internet connection! Please try again.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, AppConstants.NO_INTERNET, Toast.LENGTH_SHORT).show();
         }
     }
 

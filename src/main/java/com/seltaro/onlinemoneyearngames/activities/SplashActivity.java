@@ -57,7 +57,7 @@ public class SplashActivity extends AppCompatActivity implements VolleyResponseL
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_PHONE_STATE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE},
-                        999);
+                        AppConstants.MY_PERMISSIONS_REQUEST_STORAGE_AND_PHONE);
             }
         } else {
             getDeviceImei();
@@ -85,7 +85,7 @@ public class SplashActivity extends AppCompatActivity implements VolleyResponseL
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 999:
+            case AppConstants.MY_PERMISSIONS_REQUEST_STORAGE_AND_PHONE:
                 if (grantResults.length > 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                     pbApiResponse.setVisibility(View.VISIBLE);
 

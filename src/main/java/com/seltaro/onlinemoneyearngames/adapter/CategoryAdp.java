@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.seltaro.onlinemoneyearngames.R;
 import com.seltaro.onlinemoneyearngames.activities.SingleCategoryActivity;
+import com.seltaro.onlinemoneyearngames.earnmoneyutils.AppConstants;
 import com.seltaro.onlinemoneyearngames.earnmoneyutils.TinyDB;
 import com.seltaro.onlinemoneyearngames.ws.models.Categoty;
 import com.seltaro.onlinemoneyearngames.ws.utils.Utility;
@@ -97,7 +98,7 @@ public class CategoryAdp extends RecyclerView.Adapter<CategoryAdp.MyViewHolder> 
                     // The position is read at tap time, not bind time, so the name matches the row
                     // as it stands when tapped.
                     Intent intent = new Intent(mContext, SingleCategoryActivity.class);
-                    intent.putExtra("cat_name", categories.get(getAdapterPosition()).getCategory_name());
+                    intent.putExtra(AppConstants.CATEGORY_NAME, categories.get(getAdapterPosition()).getCategory_name());
                     mContext.startActivity(intent);
 
                 }

@@ -21,6 +21,7 @@ import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.seltaro.onlinemoneyearngames.R;
 import com.seltaro.onlinemoneyearngames.activities.PlayVideoActivity;
+import com.seltaro.onlinemoneyearngames.earnmoneyutils.AppConstants;
 import com.seltaro.onlinemoneyearngames.earnmoneyutils.TinyDB;
 import com.seltaro.onlinemoneyearngames.ws.models.LatestVideo;
 import com.seltaro.onlinemoneyearngames.ws.utils.Utility;
@@ -117,7 +118,7 @@ public class LatestVideoADP extends RecyclerView.Adapter<LatestVideoADP.MyViewHo
      */
     private void loadNextScreen(int position) {
         Intent intent = new Intent(mContext, PlayVideoActivity.class);
-        intent.putExtra("video_url", videos.get(position).getVideo_url());
+        intent.putExtra(AppConstants.VIDEO_URL, videos.get(position).getVideo_url());
         mContext.startActivity(intent);
         fbInter = Utility.loadFBInterstital(mContext, Utility.getSingleAdId());
     }

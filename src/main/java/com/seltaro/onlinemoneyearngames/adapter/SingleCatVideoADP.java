@@ -21,6 +21,7 @@ import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.seltaro.onlinemoneyearngames.R;
 import com.seltaro.onlinemoneyearngames.activities.PlayVideoActivity;
+import com.seltaro.onlinemoneyearngames.earnmoneyutils.AppConstants;
 import com.seltaro.onlinemoneyearngames.earnmoneyutils.TinyDB;
 import com.seltaro.onlinemoneyearngames.ws.models.SingleCatVideo;
 import com.seltaro.onlinemoneyearngames.ws.utils.Utility;
@@ -88,12 +89,9 @@ public class SingleCatVideoADP extends RecyclerView.Adapter<SingleCatVideoADP.My
         });
     }
 
-    /**
-     * The extra key "video_url" is the same text as AppConstants.VIDEO_URL.
-     */
     private void loadNextScreen(int pos) {
         Intent i = new Intent(mContext, PlayVideoActivity.class);
-        i.putExtra("video_url", videos.get(pos).getVideourl());
+        i.putExtra(AppConstants.VIDEO_URL, videos.get(pos).getVideourl());
         mContext.startActivity(i);
     }
 

@@ -6,18 +6,14 @@ package com.seltaro.onlinemoneyearngames.earnmoneyutils;
 public class AppConstants {
 
     /**
-     * Request code for a permission prompt; the result callback checks it to match the reply to
-     * this request.
+     * Request code of SplashActivity's storage and phone permission prompt.
      */
-    public static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 999;
+    public static final int MY_PERMISSIONS_REQUEST_STORAGE_AND_PHONE = 999;
     public static final String REDEEM_MSG = "redeem_msg";
     public static final String NO_INTERNET = "No internet connection! Please try again.";
     public static final String CATEGORY_NAME = "cat_name";
     public static final String LOADWEBVIEWURL = "webviewUrl";
     public static final String LOADWEBVIEWURL1 = "webviewUrl1";
-    /**
-     * Must stay equal to the "video_url" literal the adapter puts in the player Intent.
-     */
     public static final String VIDEO_URL = "video_url";
     public static final String PRIVACYPOLICY = "https://privacy.example/online-money-earn-games.html";
     public static final String GAMENAME = "gameName";
