@@ -143,11 +143,10 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void onResponse(Object response, String url, boolean error, VolleyError errorObj) {
+    public void onResponse(Object response, String url, boolean status, VolleyError error) {
         switch (url) {
             case "https://203.0.113.10/app4/api/user/changePassword":
-                // The flag is true when the request succeeded; otherwise the failure is shown
-                if (error) {
+                if (status) {
                     if (response instanceof ChangePass) {
                         ChangePass changePass = (ChangePass) response;
                         if (changePass.getStatus().equals("1")) {

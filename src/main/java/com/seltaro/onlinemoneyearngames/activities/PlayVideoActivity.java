@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public class PlayVideoActivity extends AppCompatActivity implements VolleyResponseListener {
 
-    public static String VIDEO_PATH;
+    public static String videoPath;
     ImageView ivBack;
     FloatingActionButton ivDownload;
     private VideoView videoView;
@@ -61,7 +61,7 @@ public class PlayVideoActivity extends AppCompatActivity implements VolleyRespon
     private void setupControls() {
         getSupportActionBar().hide();
         tinyDB = new TinyDB(this);
-        VIDEO_PATH = getIntent().getExtras().getString(AppConstants.VIDEO_URL);
+        videoPath = getIntent().getExtras().getString(AppConstants.VIDEO_URL);
         videoView = findViewById(R.id.videoView);
         pb = findViewById(R.id.pb);
         ivBack = findViewById(R.id.ivBack);
@@ -75,7 +75,7 @@ public class PlayVideoActivity extends AppCompatActivity implements VolleyRespon
             downloadMethod(true);
         });
 
-        videoView.setVideoPath(VIDEO_PATH);
+        videoView.setVideoPath(videoPath);
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
@@ -100,13 +100,13 @@ public class PlayVideoActivity extends AppCompatActivity implements VolleyRespon
         });
     }
 
-    public void downloadMethod(Boolean currentActivity) {
+    public void downloadMethod(boolean isShare) {
         if (isConnectingToInternet()) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                share = currentActivity;
+                share = isShare;
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 5);
             } else {
-                new DownloadTask(this, currentActivity, VIDEO_PATH);
+                new DownloadTask(this, isShare, videoPath);
             }
         } else {
             Toast.makeText(this, "Oops!! There is no internet connection. Please enable internet connection and try again.", Toast.LENGTH_SHORT).show();
@@ -117,7 +117,7 @@ public class PlayVideoActivity extends AppCompatActivity implements VolleyRespon
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 5) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                new DownloadTask(this, share, VIDEO_PATH);
+                new DownloadTask(this, share, videoPath);
             } else {
                 Toast.makeText(this, "Permission Denied", Toast.LENGTH_SHORT).show();
             }

@@ -30,7 +30,7 @@ public class SingleCategoryActivity extends AppCompatActivity implements VolleyR
 
     ImageView ivBack;
     TextView rvText;
-    private String CAT_NAME;
+    private String catName;
     private RecyclerView rvCategories;
     private ArrayList<SingleCatVideo.DataBean> videos = new ArrayList<>();
     private SingleCatVideoADP adp;
@@ -49,11 +49,11 @@ public class SingleCategoryActivity extends AppCompatActivity implements VolleyR
 
     private void setupControls() {
 
-        CAT_NAME = getIntent().getExtras().getString(AppConstants.CATEGORY_NAME);
+        catName = getIntent().getExtras().getString(AppConstants.CATEGORY_NAME);
         rvCategories = findViewById(R.id.rvCategories);
         ivBack = findViewById(R.id.ivBack);
         rvText = findViewById(R.id.rvText);
-        rvText.setText(CAT_NAME);
+        rvText.setText(catName);
 
         initGlobal();
     }
@@ -82,7 +82,7 @@ public class SingleCategoryActivity extends AppCompatActivity implements VolleyR
     private void getCategoryData() {
         if (Utility.isConnected(this)) {
             HashMap<String, String> params = new HashMap<>();
-            params.put("category_name", CAT_NAME);
+            params.put("category_name", catName);
             VolleyService.<SingleCatVideo>PostMethod("http://video-api.example/jigo_video/api2.php", SingleCatVideo.class, params, this);
         } else {
             Toast.makeText(this, AppConstants.NO_INTERNET, Toast.LENGTH_SHORT).show();

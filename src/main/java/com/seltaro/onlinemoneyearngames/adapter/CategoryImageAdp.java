@@ -24,15 +24,15 @@ public class CategoryImageAdp extends RecyclerView.Adapter<CategoryImageAdp.MyVi
 
 
     private Activity mContext;
-    private Categoty.DataBean categories;
+    private Categoty.DataBean category;
     private TinyDB tinyDB;
     private LinearLayoutManager manager;
     int height, width;
     private RelativeLayout.LayoutParams rl;
 
-    public CategoryImageAdp(Activity context, Categoty.DataBean categories) {
+    public CategoryImageAdp(Activity context, Categoty.DataBean category) {
         this.mContext = context;
-        this.categories = categories;
+        this.category = category;
         tinyDB = new TinyDB(context);
         manager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -68,28 +68,28 @@ public class CategoryImageAdp extends RecyclerView.Adapter<CategoryImageAdp.MyVi
         // 7 starts no image load.
         switch (position) {
             case 0:
-                Glide.with(mContext).load(categories.getThumburl1()).transition(DrawableTransitionOptions.withCrossFade()).into(holder.iv);
+                Glide.with(mContext).load(category.getThumburl1()).transition(DrawableTransitionOptions.withCrossFade()).into(holder.iv);
                 break;
             case 1:
-                Glide.with(mContext).load(categories.getThumburl2()).transition(DrawableTransitionOptions.withCrossFade()).into(holder.iv);
+                Glide.with(mContext).load(category.getThumburl2()).transition(DrawableTransitionOptions.withCrossFade()).into(holder.iv);
                 break;
             case 2:
-                Glide.with(mContext).load(categories.getThumburl3()).transition(DrawableTransitionOptions.withCrossFade()).into(holder.iv);
+                Glide.with(mContext).load(category.getThumburl3()).transition(DrawableTransitionOptions.withCrossFade()).into(holder.iv);
                 break;
             case 3:
-                Glide.with(mContext).load(categories.getThumburl4()).transition(DrawableTransitionOptions.withCrossFade()).into(holder.iv);
+                Glide.with(mContext).load(category.getThumburl4()).transition(DrawableTransitionOptions.withCrossFade()).into(holder.iv);
                 break;
             case 4:
-                Glide.with(mContext).load(categories.getThumburl5()).transition(DrawableTransitionOptions.withCrossFade()).into(holder.iv);
+                Glide.with(mContext).load(category.getThumburl5()).transition(DrawableTransitionOptions.withCrossFade()).into(holder.iv);
                 break;
             case 5:
-                Glide.with(mContext).load(categories.getThumburl6()).transition(DrawableTransitionOptions.withCrossFade()).into(holder.iv);
+                Glide.with(mContext).load(category.getThumburl6()).transition(DrawableTransitionOptions.withCrossFade()).into(holder.iv);
                 break;
             case 6:
-                Glide.with(mContext).load(categories.getThumburl7()).transition(DrawableTransitionOptions.withCrossFade()).into(holder.iv);
+                Glide.with(mContext).load(category.getThumburl7()).transition(DrawableTransitionOptions.withCrossFade()).into(holder.iv);
                 break;
             case 7:
-                Glide.with(mContext).load(categories.getThumburl8()).transition(DrawableTransitionOptions.withCrossFade()).into(holder.iv);
+                Glide.with(mContext).load(category.getThumburl8()).transition(DrawableTransitionOptions.withCrossFade()).into(holder.iv);
                 break;
         }
 
@@ -100,7 +100,7 @@ public class CategoryImageAdp extends RecyclerView.Adapter<CategoryImageAdp.MyVi
     public int getItemCount() {
         // If this count is above 8, the extra tiles are ones that onBindViewHolder never loads an
         // image into.
-        return categories.returnThumbCount();
+        return category.returnThumbCount();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

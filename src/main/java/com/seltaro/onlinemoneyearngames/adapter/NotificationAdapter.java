@@ -78,21 +78,21 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
      * The title is empty. The dialog can be closed with back or an outside tap as well as with
      * Dismiss.
      */
-    private void showFinalDialog(String massage) {
+    private void showFinalDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 
         builder.setTitle("");
         builder.setCancelable(true);
 
-        builder.setMessage(massage);
+        builder.setMessage(message);
         // The dialog built here is discarded. show() builds a new one, which is why the button
         // added afterwards still appears.
         builder.create();
         builder.setPositiveButton("Dismiss", new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
             }
         });
         builder.show();

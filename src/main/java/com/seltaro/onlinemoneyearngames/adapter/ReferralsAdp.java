@@ -22,13 +22,9 @@ import java.util.List;
 public class ReferralsAdp extends RecyclerView.Adapter<ReferralsAdp.MyViewHolder> {
 
 
-    private List<Referrals.DataBean> notificationList;
+    private List<Referrals.DataBean> referralList;
     private Activity mContext;
     private TinyDB tinyDB;
-    /**
-     * Scratch value reused by every bind. It holds only the number of the row bound most recently.
-     */
-    private String number;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView txt_Name, txt_Number;
@@ -41,9 +37,9 @@ public class ReferralsAdp extends RecyclerView.Adapter<ReferralsAdp.MyViewHolder
     }
 
 
-    public ReferralsAdp(Activity mActivity, List<Referrals.DataBean> notificationList) {
+    public ReferralsAdp(Activity mActivity, List<Referrals.DataBean> referralList) {
         this.mContext = mActivity;
-        this.notificationList = notificationList;
+        this.referralList = referralList;
         tinyDB = new TinyDB(mContext);
     }
 
@@ -60,8 +56,8 @@ public class ReferralsAdp extends RecyclerView.Adapter<ReferralsAdp.MyViewHolder
     @Override
     public void onBindViewHolder(ReferralsAdp.MyViewHolder holder, final int position) {
 
-        holder.txt_Name.setText(notificationList.get(position).getUsername());
-        number = notificationList.get(position).getMobile();
+        holder.txt_Name.setText(referralList.get(position).getUsername());
+        String number = referralList.get(position).getMobile();
         // Keeps the characters at index 8 and 9, so "0123456789" becomes "89" and is shown as
         // "XXXXXXXX89"; a shorter number keeps its last two. Characters past index 9 are never shown.
         number = number.substring(Math.min(8, Math.max(0, number.length() - 2)), Math.min(10, number.length()));
@@ -70,23 +66,23 @@ public class ReferralsAdp extends RecyclerView.Adapter<ReferralsAdp.MyViewHolder
 
     @Override
     public int getItemCount() {
-        return notificationList.size();
+        return referralList.size();
     }
 
 
-    private void showFinalDialog(String massage) {
+    private void showFinalDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 
         builder.setTitle("");
         builder.setCancelable(true);
 
-        builder.setMessage(massage);
+        builder.setMessage(message);
         builder.create();
         builder.setPositiveButton("Dismiss", new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
             }
         });
         builder.show();

@@ -37,7 +37,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
     private ImageView ivHome, ivWatch_n_Earn, ivMyProfile, ivNotification, ivSetting, ivMyReferrals, ivRedeemNow, ivHelp, ivShare, ivLogout, iv_close_menu;
 
     public static final String HOT_OFFER = "Hot Offer";
-    public static final String My_PROFILE = "My Profile";
+    public static final String MY_PROFILE = "My Profile";
     public static final String MY_REFERRALS = "My Referral";
     public static final String REDEEM_NOW = "Redeem";
     public static final String NOTIFICATIONS = "Notification";
@@ -196,9 +196,9 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                 break;
             case 1:
                 fragment = new MyProfileFragment();
-                tinyDB.putString(AppConstants.TOOLBAR_TITLE, My_PROFILE);
-                fragmentTransaction.addToBackStack(My_PROFILE);
-                isClicked.put(My_PROFILE, true);
+                tinyDB.putString(AppConstants.TOOLBAR_TITLE, MY_PROFILE);
+                fragmentTransaction.addToBackStack(MY_PROFILE);
+                isClicked.put(MY_PROFILE, true);
                 break;
             case 2:
                 fragment = new MyReferralFragment();
