@@ -19,11 +19,6 @@ public class AppConstants {
     public static final String GAMENAME = "gameName";
     public static final String GAMEBANNER = "gameBanner";
     public static final String GAMEDESC = "gameDesc";
-    /**
-     * Fields without final are read at runtime and can be reassigned. The final String fields are
-     * compile-time constants, so their values are copied into each class that uses them. Changing
-     * one then means rebuilding every class that reads it.
-     */
     public static String FB_PROFILE_PIC_ROOT = "AndroBucks";
     public static String FB_PROFILE_PIC_FILE_NAME = "FB_ProfilePic.jpg";
     public static String EMOLINE_URL = "https://partner-app.example/";

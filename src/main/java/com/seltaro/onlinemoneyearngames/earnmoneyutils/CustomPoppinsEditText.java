@@ -46,7 +46,6 @@ public class CustomPoppinsEditText extends AppCompatEditText {
             setTypeface(TypeFaceProvider.getTypeFace(context, typefaceAssetPath));
 
         }
-        // Returns the TypedArray for reuse; it must not be read after this call.
         values.recycle();
 
     }

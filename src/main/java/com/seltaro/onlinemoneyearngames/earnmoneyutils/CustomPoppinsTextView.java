@@ -37,7 +37,6 @@ public class CustomPoppinsTextView extends AppCompatTextView {
 
         }
 
-        // Recycled only after the path has been read; the array is reused afterwards.
         values.recycle();
     }
 

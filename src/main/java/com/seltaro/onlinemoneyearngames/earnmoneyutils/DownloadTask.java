@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
-import android.widget.Button;
 import android.widget.Toast;
 
 import com.seltaro.onlinemoneyearngames.R;
@@ -28,7 +27,6 @@ public class DownloadTask {
     private static final String TAG = "Download Task";
     public String downloadUrl = "";
     public String downloadFileName = "";
-    private Button buttonText;
     private Context context;
     boolean isShare;
 
@@ -45,7 +43,6 @@ public class DownloadTask {
     @SuppressLint("StaticFieldLeak")
     private class DownloadingTask extends AsyncTask<Void, Void, Void> {
 
-        File apkStorage = null;
         File outputfile = null;
 
         @Override
@@ -92,8 +89,6 @@ public class DownloadTask {
                 Log.e("OUTPUT  :::", "" + fos);
                 byte[] buffer = new byte[4096];//Set buffer type
                 int len1;//init length
-                // read() returns -1 only at end of stream; each pass writes just the len1 bytes
-                // actually read.
                 while ((len1 = is.read(buffer)) != -1) {
                     fos.write(buffer, 0, len1);//Write new file
                 }
